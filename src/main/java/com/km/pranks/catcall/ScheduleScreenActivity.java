@@ -119,7 +119,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
      * @return all stored schedules
      */
     private List<ScheduledCall> getSchedules() {
-        return scheduleDatabase.getAllSchedules();
+        return scheduleDatabase.getAllCalls();
     }
 
 
@@ -131,8 +131,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
 
 
   @Override
-  public void onDateSet(DatePickerDialog view, int year, int month, int day,
-      Calendar c) {
+  public void onDateSet(DatePickerDialog view, int year, int month, int day) {
     // The returned formatter is not used; the label is built from the month name and day.
     DateFormats.create("MMM dd");
     String returnDate = TimeFormatter.getMonthName(month) + " " + day;
@@ -201,8 +200,8 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
       for (int i = 0; i < schedulesList.size(); i++) {
         String scheduledDate = schedulesList.get(i).getDate();
         int scheduledHour, scheduledMinute;
-        scheduledHour = schedulesList.get(i).getHour();
-        scheduledMinute = schedulesList.get(i).getMinute();
+        scheduledHour = schedulesList.get(i).getHours();
+        scheduledMinute = schedulesList.get(i).getMinutes();
         // A schedule counts as a duplicate only when the date string, hour and minute are all
         // equal; status and sound are ignored.
         if (scheduledDate.equals(scheduleDate) && (selectedHour == scheduledHour && selectedMinute == scheduledMinute)) {
@@ -215,16 +214,16 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
         return;
       }
       ScheduledCall scheduledCall = new ScheduledCall();
-      scheduledCall.setSoundPosition(soundPosition);
-      scheduledCall.setMinute(selectedMinute);
-      scheduledCall.setHour(selectedHour);
+      scheduledCall.setPosition(soundPosition);
+      scheduledCall.setMinutes(selectedMinute);
+      scheduledCall.setHours(selectedHour);
       scheduledCall.setDate(scheduleDate);
-      scheduledCall.setFilePath(soundFilePath);
-      scheduledCall.setStatus(1);
+      scheduledCall.setPath(soundFilePath);
+      scheduledCall.setFlag(1);
       // The row must be inserted before getLastInsertedId so that the id passed to the scheduler
       // belongs to this schedule.
       scheduleDatabase.insert("santaCallTable", scheduledCall, null);
-      int id = scheduleDatabase.getLastInsertedId();
+      int id = scheduleDatabase.getLastId();
       scheduleNotification(selectedHour, selectedMinute, soundFilePath,id);
 
     }

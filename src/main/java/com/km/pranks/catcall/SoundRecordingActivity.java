@@ -103,10 +103,10 @@ public class SoundRecordingActivity extends AppCompatActivity {
       adView.loadAd(adReq);
     toolbar = (Toolbar) findViewById(R.id.action_bar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
-    getSupportActionBar().b(R.drawable.ic_arrow_back_black_24dp);
-    getSupportActionBar().a(true);
-    getSupportActionBar().a(R.string.view_schedules);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+    getSupportActionBar().setDisplayShowTitleEnabled(true);
+    getSupportActionBar().setTitle(R.string.view_schedules);
     saveView = (TextView) findViewById(R.id.save_recording);
     playView = (TextView) findViewById(R.id.play_recording);
     messageView = (TextView) findViewById(R.id.recording_message);

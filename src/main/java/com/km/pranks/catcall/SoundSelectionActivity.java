@@ -136,7 +136,7 @@ public class SoundSelectionActivity extends Activity {
                                 // the same case in onRequestPermissionsResult.
                                 ActivityCompat.requestPermissions(SoundSelectionActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, permissionCode);
                             }
-                        }).a();
+                        }).show();
             else ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, permissionCode);
         } else
             switch (permissionCode) {
@@ -403,7 +403,7 @@ public class SoundSelectionActivity extends Activity {
     public void onDestroy() {
         // The null check covers a destroy that happens before onCreate assigned the banner.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -411,7 +411,7 @@ public class SoundSelectionActivity extends Activity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -435,7 +435,7 @@ public class SoundSelectionActivity extends Activity {
                                 public void onClick(View v) {
                                     openAppSettings(SoundSelectionActivity.this);
                                 }
-                            }).a();
+                            }).show();
                 }
                 break;
             // This case never opens the recorder; it only tells the user whether the microphone is
@@ -444,7 +444,7 @@ public class SoundSelectionActivity extends Activity {
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)) {
 
                     Snackbar.make(findViewById(R.id.rootLayoutSoundSelection), R.string.permision_available_microphone, Snackbar.LENGTH_SHORT)
-                            .a();
+                            .show();
                 } else {
                     Snackbar.make(findViewById(R.id.rootLayoutSoundSelection), R.string.permissions_not_granted_microphone, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.goToPermissionSetting, new View.OnClickListener() {
@@ -452,7 +452,7 @@ public class SoundSelectionActivity extends Activity {
                                 public void onClick(View v) {
                                     openAppSettings(SoundSelectionActivity.this);
                                 }
-                            }).a();
+                            }).show();
                 }
                 // Returning here skips the super call, unlike the break after case 104.
                 return;
@@ -467,7 +467,7 @@ public class SoundSelectionActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 

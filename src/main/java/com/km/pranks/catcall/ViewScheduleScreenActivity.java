@@ -147,10 +147,10 @@ public class ViewScheduleScreenActivity extends AppCompatActivity implements Sch
         adView.loadAd(adRequest);
         toolbar = (Toolbar) findViewById(R.id.action_bar);
         setSupportActionBar(toolbar);
-        e().b(true);
-        e().b(R.drawable.ic_arrow_back_black_24dp);
-        e().a(true);
-        e().a(R.string.view_schedules);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(R.string.view_schedules);
         scheduleList = (ListView) findViewById(R.id.listViewForScheduledCall);
         // The store and calendar must be set here, before onResume first loads the list and before
         // any toggle.
@@ -165,7 +165,7 @@ public class ViewScheduleScreenActivity extends AppCompatActivity implements Sch
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -182,7 +182,7 @@ public class ViewScheduleScreenActivity extends AppCompatActivity implements Sch
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -192,7 +192,7 @@ public class ViewScheduleScreenActivity extends AppCompatActivity implements Sch
         super.onResume();
         loadSchedules();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
         // With no entries the screen closes right away, after a toast asking the user to create

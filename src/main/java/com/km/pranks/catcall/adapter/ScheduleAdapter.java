@@ -117,7 +117,7 @@ public class ScheduleAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ScheduledCall call = items.get(((Integer) buttonView.getTag()));
-                listener.onScheduleChecked(items.get(position).getId(), isChecked, call);
+                listener.onScheduleToggled(items.get(position).getId(), isChecked, call);
 
             }
         });
@@ -145,7 +145,7 @@ public class ScheduleAdapter extends BaseAdapter {
      * Called with the item's id, the new checked state and the item itself.
      */
     public interface ToggleListener {
-        void onScheduleChecked(int id, boolean isChecked, ScheduledCall call);
+        void onScheduleToggled(int id, boolean isChecked, ScheduledCall call);
     }
 
 

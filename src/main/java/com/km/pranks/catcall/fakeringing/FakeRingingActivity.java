@@ -50,7 +50,7 @@ public class FakeRingingActivity extends AppCompatActivity {
         final float finalRadius = (float) Math.hypot(contactImage.getWidth() / 2f, contactImage.getHeight() / 2f) + TimeFormatter.getRevealOffset(contactImage);
         Animator anim = ViewAnimationUtils.createCircularReveal(contactImage, contactImage.getWidth() / 2, contactImage.getHeight() / 2, 0, finalRadius, 2);
         anim.setDuration((long) getResources().getInteger(R.integer.animation_speed_default));
-        anim.setInterpolator(new android.support.v4.view.b.a());
+        anim.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         anim.start();
         final Animator animFinal = anim;
         anim.addListener(new Animator.AnimatorListener() {
