@@ -9,6 +9,7 @@ T="$PWD/target"
 rm -rf "$T/aar/x" "$T/generated-sources/r"
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 RES=(-S src/main/res)
+ASSETS=()
 PACKAGES=
 for aar in "$T"/aar/all/*.aar; do
   name=$(basename "$aar" .aar)
@@ -20,11 +21,12 @@ for aar in "$T"/aar/all/*.aar; do
   done
   if [ "$out" = "$T/classes" ] && [ -d "$dir/res" ]; then
     RES+=(-S "$dir/res")
+    [ -d "$dir/assets" ] && ASSETS+=(-A "$dir/assets")
     PACKAGES="$PACKAGES:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
-  -I /usr/share/android-framework-res/framework-res.apk "${RES[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk "${RES[@]}" "${ASSETS[@]}" \
   --extra-packages "${PACKAGES#:}" -J "$T/generated-sources/r" -F "$T/resources.apk"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -132,9 +132,10 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
 
   @Override
   public void onDateSet(DatePickerDialog view, int year, int month, int day) {
-    // The returned formatter is not used; the label is built from the month name and day.
+    // The returned formatter is not used; the label is built from the month name and the day,
+    // padded to two digits as "MMM dd" shows it on open.
     DateFormats.create("MMM dd");
-    String returnDate = TimeFormatter.getMonthName(month) + " " + day;
+    String returnDate = TimeFormatter.getMonthName(month) + " " + String.format("%02d", day);
     dateTextView.setText(returnDate);
 
     SimpleDateFormat targetDateFormat = DateFormats.create("yyyy-MMM-dd");
