@@ -1,8 +1,10 @@
 package com.km.pranks.catcall;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.km.pranks.catcall.database.ScheduleStore;
 import com.km.pranks.catcall.sounds.SoundCatalog;
@@ -19,9 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Shared set-up of the screen tests: a fresh schedule store (Robolectric keeps static fields
  * between tests) and media that Robolectric's MediaPlayer can play, one second long.
  */
-class AppTestSupport {
+public class AppTestSupport {
 
-    static void freshStoreAndMedia() {
+    public static void freshStoreAndMedia() {
         ReflectionHelpers.setStaticField(ScheduleStore.class, "instance", null);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -31,19 +33,31 @@ class AppTestSupport {
         });
     }
 
-    static DataSource bundledSound(int position) {
+    public static DataSource bundledSound(int position) {
         return DataSource.toDataSource("android.resource://com.km.pranks.catcall/" + SoundCatalog.soundResIds[position]);
     }
 
-    /** Clicks the one view that shows the given text, as a user taps a button. */
-    static void click(Activity activity, int textId) {
+    /** Clicks the view that shows just the given text, as a user taps a button. */
+    public static void click(Activity activity, int textId) {
         ArrayList<View> views = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(views, activity.getString(textId), View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+        for (View view : views) {
+            if (((TextView) view).getText().toString().equals(activity.getString(textId))) {
+                view.performClick();
+            }
+        }
         idle();
     }
 
-    static void idle() {
+    /** The sound screen's answer for a bundled sound, as SoundSelectionActivity sends it. */
+    public static void returnBundledSound(ScheduleScreenActivity activity, int position) {
+        click(activity, R.string.choose_sound);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
+                new Intent().putExtra(activity.getString(R.string.position), position));
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -28,6 +28,7 @@ import java.util.List;
 
 import static com.km.pranks.catcall.AppTestSupport.click;
 import static com.km.pranks.catcall.AppTestSupport.idle;
+import static com.km.pranks.catcall.AppTestSupport.returnBundledSound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,14 +65,6 @@ public class ScheduleScreenActivityTest {
         dialog.onDayOfMonthSelected(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         dialog.getView().findViewById(PICKER_OK).performClick();
         idle();
-    }
-
-    /** The sound screen's answer for a bundled sound, as SoundSelectionActivity sends it. */
-    private static void returnBundledSound(ScheduleScreenActivity activity, int position) {
-        click(activity, R.string.choose_sound);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
-                new Intent().putExtra(activity.getString(R.string.position), position));
     }
 
     private static ShadowAlarmManager alarms() {
