@@ -1,14 +1,14 @@
 /*
- * Stand-in for the mobile ads SDK's banner view, which cannot be had here: an empty view that
+ * Stand-in for the mobile ads SDK's banner view, which cannot be had here: an empty frame that
  * layouts can hold; it loads and shows no ad.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
