@@ -1,6 +1,7 @@
 package com.km.pranks.catcall;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,6 +10,8 @@ import android.support.design.widget.Snackbar;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.km.pranks.catcall.fakeringing.FakeRingingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +72,18 @@ public class MainActivityTest {
         Intent settings = shadow.getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.km.pranks.catcall", settings.getData().toString());
+    }
+
+    @Test
+    public void backClosesEveryOtherScreen() {
+        AppTestSupport.freshStoreAndMedia();
+        Activity[] screens = {Robolectric.buildActivity(ScheduleScreenActivity.class).setup().get(),
+                Robolectric.buildActivity(SoundRecordingActivity.class).setup().get(),
+                Robolectric.buildActivity(FakeRingingActivity.class).setup().get()};
+        for (Activity screen : screens) {
+            screen.onBackPressed();
+            assertTrue(screen.isFinishing());
+        }
+        assertEquals(R.anim.fade_in, shadowOf(screens[1]).getPendingTransitionEnterAnimationResourceId());
     }
 }
