@@ -1,7 +1,7 @@
 package com.km.pranks.catcall;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.km.pranks.catcall.database.ScheduleStore;
@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
@@ -100,14 +101,12 @@ public class ScheduleScreenActivityTest {
 
         // The real sound screen picks row 3 and answers request 101.
         click(activity, R.string.choose_sound);
-        {
-            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(101, started.requestCode);
-            SoundSelectionActivity sounds = Robolectric.buildActivity(SoundSelectionActivity.class, started.intent).setup().get();
-            ((android.view.View) sounds.findViewById(R.id.title3).getParent().getParent()).performClick();
-            click(sounds, R.string.save);
-            shadowOf(activity).receiveResult(started.intent, shadowOf(sounds).getResultCode(), shadowOf(sounds).getResultIntent());
-        }
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(101, started.requestCode);
+        SoundSelectionActivity sounds = Robolectric.buildActivity(SoundSelectionActivity.class, started.intent).setup().get();
+        ((View) sounds.findViewById(R.id.title3).getParent().getParent()).performClick();
+        click(sounds, R.string.save);
+        shadowOf(activity).receiveResult(started.intent, shadowOf(sounds).getResultCode(), shadowOf(sounds).getResultIntent());
         click(activity, R.string.save);
 
         List<ScheduledCall> calls = ScheduleStore.getInstance(activity).getAllCalls();

@@ -140,14 +140,14 @@ public class SoundSelectionActivityTest {
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.recording_message).getVisibility());
         click(recorder, R.string.record);
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowRecorder.getState());
-        assertEquals(activityString(R.string.recording_completed), ShadowToast.getTextOfLatestToast());
+        assertEquals(recorder.getString(R.string.recording_completed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.save_recording).getVisibility());
 
         recorder.findViewById(R.id.play_recording).performClick();
         MediaPlayer playback = player(recorder, "player");
         assertEquals(DataSource.toDataSource(file.getAbsolutePath()), shadowOf(playback).getDataSource());
         assertTrue(playback.isPlaying());
-        assertEquals(activityString(R.string.stop), text(recorder, R.id.play_recording));
+        assertEquals(recorder.getString(R.string.stop), text(recorder, R.id.play_recording));
         recorder.findViewById(R.id.save_recording).performClick();
         assertEquals(file.getAbsolutePath(), shadowOf(recorder).getResultIntent().getStringExtra("mFileName"));
         assertTrue(recorder.isFinishing());
@@ -173,9 +173,5 @@ public class SoundSelectionActivityTest {
         MediaPlayer preview = player(activity, "mediaPlayer");
         assertEquals(DataSource.toDataSource(file.getAbsolutePath()), shadowOf(preview).getDataSource());
         assertTrue(preview.isPlaying());
-    }
-
-    private static String activityString(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }
