@@ -103,6 +103,25 @@ public class ViewScheduleScreenActivityTest {
     }
 
     @Test
+    public void scrollingRecycledRowsKeepsEachFlag() {
+        for (int i = 0; i < 12; i++)
+            storeCall(8, i, 0, null, 1);
+        ViewScheduleScreenActivity activity = Robolectric.buildActivity(ViewScheduleScreenActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listViewForScheduledCall);
+        assertTrue(list.getChildCount() < 12);
+        list.getChildAt(0).findViewById(R.id.switch_compat_notification).performClick();
+        list.setSelection(11);
+        AppTestSupport.idle();
+        list.setSelection(0);
+        AppTestSupport.idle();
+        List<ScheduledCall> calls = store.getAllCalls();
+        assertEquals(0, calls.get(0).getFlag());
+        for (int i = 1; i < 12; i++)
+            assertEquals(1, calls.get(i).getFlag());
+        assertEquals(0, alarms().getScheduledAlarms().size());
+    }
+
+    @Test
     public void addedCallShowsOnReturnAndHomeAndBackClose() {
         storeCall(7, 45, 0, null, 1);
         ActivityController<ViewScheduleScreenActivity> controller =

@@ -101,6 +101,8 @@ public class ScheduleAdapter extends BaseAdapter {
             holder.soundView.setText(SoundCatalog.messageNames[4]);
         else
             holder.soundView.setText(SoundCatalog.messageNames[items.get(position).getPosition()]);
+        // The recycled switch still holds the previous item's listener; drop it before setChecked.
+        holder.notificationSwitch.setOnCheckedChangeListener(null);
         // Only a flag of exactly 1 turns the switch on. Any other value turns it off.
         if (items.get(position).getFlag() == 1)
             holder.notificationSwitch.setChecked(true);
@@ -111,8 +113,7 @@ public class ScheduleAdapter extends BaseAdapter {
         // it belongs to.
         holder.notificationSwitch.setTag(position);
 
-        // A new listener is attached on every bind, replacing the one left from the row's previous
-        // item.
+        // A new listener is attached on every bind.
         holder.notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
