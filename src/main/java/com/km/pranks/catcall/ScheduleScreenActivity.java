@@ -59,8 +59,8 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
 
 
     /**
-     * Schedules the call at the given time on the selected date. If that time is earlier than the
-     * time held by the calendar, the call is moved to the next day when it is not in the future.
+     * Schedules the call at the given time on the selected date, moved to the next day when it is
+     * not in the future.
      *
      * @param hour hour of day of the call
      * @param min minute of the call
@@ -100,10 +100,14 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
       closeScreen();
     }
     else {
-      // The time is in the future for the chosen date, so it is set with no day shift.
+      // The chosen date is today or later, so only a time that has passed today since the screen
+      // opened is moved to the next day.
       calendar.set(Calendar.HOUR_OF_DAY, hour);
       calendar.set(Calendar.MINUTE, min);
       calendar.set(Calendar.SECOND, 0);
+      if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400001);
+      }
       CallScheduler.schedule(ScheduleScreenActivity.this,
           calendar.getTimeInMillis(), soundPosition, soundPath,notificationId);
       if(AdManager.isInterstitialLoaded(getApplication())) {
@@ -261,7 +265,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
     dateTextView = (TextView) findViewById(R.id.text_view_notification_date);
     amPmTextView = (TextView) findViewById(R.id.text_view_am_pm);
     // The default time is ten minutes from now; for example 23:55 becomes 00:05 on the next day,
-    // while scheduleDate below still holds today.
+    // and scheduleDate below takes that day too.
     calendar.add(Calendar.MINUTE, 10);
     selectedHour=calendar.get(Calendar.HOUR_OF_DAY);
     selectedMinute=calendar.get(Calendar.MINUTE);
@@ -269,7 +273,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
     amPmTextView.setText(TimeFormatter.formatAmPm(selectedHour,selectedMinute,true));
 
     new SimpleDateFormat("yyyy-MMM-dd");
-    Date now = new Date();
+    Date now = calendar.getTime();
      // These strings are formatted the same way as yyyy-MMM-dd so the default date matches dates
      // picked later.
      day = (String) DateFormat.format("dd",   now);
@@ -305,6 +309,8 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                         );
+        // A day that has passed cannot be picked.
+        datePickerDialog.setMinDate(Calendar.getInstance());
         datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
       }
     });

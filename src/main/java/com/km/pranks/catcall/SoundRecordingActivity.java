@@ -37,8 +37,8 @@ public class SoundRecordingActivity extends AppCompatActivity {
    * shows the recording message and records to Audio.3gp in the app's audio folder on external storage.
    */
   private void startRecording() {
-    // A new recorder is made on each start; record releases the old one, but onBackPressed only
-    // stops it.
+    // A new recorder is made on each start; record, onBackPressed or a failed prepare releases the
+    // old one.
     recorder = new MediaRecorder();
     recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
     recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -59,13 +59,16 @@ public class SoundRecordingActivity extends AppCompatActivity {
     // prepare.
     recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
-    // On IOException the recorder is not started, while recording stays true, so the next record
-    // tap calls stop on a recorder that never started.
+    // On IOException the recorder is released and recording is off again, so the next record tap
+    // starts a new one.
     try {
       recorder.prepare();
       recorder.start();
     }catch (IOException e){
-
+      recorder.release();
+      recorder = null;
+      recording = false;
+      messageView.setVisibility(View.GONE);
     }
   }
 
@@ -78,9 +81,9 @@ public class SoundRecordingActivity extends AppCompatActivity {
   public void onBackPressed() {
     recording = false;
     if (recorder != null) {
-      // stop throws IllegalStateException if recording never started, and the recorder is not
-      // released here.
+      // stop throws IllegalStateException if recording never started.
       recorder.stop();
+      recorder.release();
     }
     if (player != null) {
       if (player.isPlaying()) {
@@ -118,6 +121,10 @@ public class SoundRecordingActivity extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        // The last playback player is released however the screen is left.
+        if (player != null) {
+            player.release();
         }
         super.onDestroy();
     }
@@ -163,6 +170,10 @@ public class SoundRecordingActivity extends AppCompatActivity {
     // before that point instead of showing the toast.
     if (audioFile.getAbsolutePath() != null) {
       if (!playing) {
+        // The player of an earlier play is released before a new one is made.
+        if (player != null) {
+          player.release();
+        }
         player = new MediaPlayer();
         player.setDataSource(audioFile.getAbsolutePath());
         player.prepare();
@@ -185,13 +196,14 @@ public class SoundRecordingActivity extends AppCompatActivity {
       Toast.makeText(SoundRecordingActivity.this, R.string.record_an_audio, Toast.LENGTH_SHORT)
           .show();
     }
-    // The listener is set after playback starts; on completion only the label changes, and playing
-    // stays true, so the next tap stops the player instead of replaying.
+    // The listener is set after playback starts; on completion the label changes and playing is
+    // cleared, so the next tap plays the recording again.
     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
       @Override
       public void onCompletion(MediaPlayer mp) {
         playView.setText(R.string.play_text);
+        playing = false;
       }
     });
 

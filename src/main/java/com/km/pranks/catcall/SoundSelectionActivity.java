@@ -204,14 +204,15 @@ public class SoundSelectionActivity extends Activity {
     }
 
     /**
-     * Stops and releases a player that is still playing, then builds a new one. A bundled index
+     * Stops a player that is still playing and releases it, then builds a new one. A bundled index
      * uses MediaPlayer.create with its resource id; -1 uses a new player reading recordedFilePath.
      * Prepare and start then run on whichever player was built. Exceptions are only printed, so
      * start is still reached after a failed prepare.
      */
     private void playSelectedSound() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             try {
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -254,12 +255,13 @@ public class SoundSelectionActivity extends Activity {
     }
 
     /**
-     * Acts only while sound is playing. Setting the field to null after release lets the next
-     * preview start from a new player.
+     * Stops a preview that is playing and releases the player, also one that has ended. Setting
+     * the field to null after release lets the next preview start from a new player.
      */
     public void stopPlayback() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             try {
                 mediaPlayer.release();
                 mediaPlayer = null;

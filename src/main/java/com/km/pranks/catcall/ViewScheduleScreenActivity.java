@@ -1,10 +1,10 @@
 /*
  * Lists the stored scheduled calls, reloaded from ScheduleStore on every onResume; an empty list
  * shows a toast and closes the screen. Each row's toggle calls onScheduleToggled. Turning it on
- * writes flag=1 and sets an alarm again from the stored date and time. Turning it off writes
- * flag=0 and cancels the matching broadcast to FakeCallReceiver. The row id serves as the alarm
- * request code, and the one calendar field is shared: toggling sets its date, then scheduleAlarm
- * changes its time.
+ * writes flag=1 and sets an alarm again from the stored time, on the stored date unless that date
+ * has passed. Turning it off writes flag=0 and cancels the matching broadcast to
+ * FakeCallReceiver. The row id serves as the alarm request code, and the one calendar field is
+ * shared: toggling sets its date, then scheduleAlarm changes its time.
  */
 package com.km.pranks.catcall;
 
@@ -103,7 +103,11 @@ public class ViewScheduleScreenActivity extends AppCompatActivity implements Sch
             try {
                 Date date1 = format.parse(date);
                 Calendar cal = this.calendar;
-                cal.setTime(date1);
+                // scheduleAlarm checks the time against the calendar's, so it starts from now; a
+                // stored date still ahead replaces today, a passed one does not.
+                cal.setTimeInMillis(System.currentTimeMillis());
+                if (date1.after(cal.getTime()))
+                    cal.setTime(date1);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -89,7 +89,7 @@ public class ScheduleScreenActivityTest {
         ScheduleScreenActivity activity = Robolectric.buildActivity(ScheduleScreenActivity.class).setup().get();
         assertEquals(new SimpleDateFormat("hh:mm").format(inTen.getTime()), text(activity, R.id.text_view_notification_time));
         assertEquals(inTen.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", text(activity, R.id.text_view_am_pm));
-        assertEquals(new SimpleDateFormat("MMM dd").format(new java.util.Date()), text(activity, R.id.text_view_notification_date));
+        assertEquals(new SimpleDateFormat("MMM dd").format(inTen.getTime()), text(activity, R.id.text_view_notification_date));
 
         pickTime(activity, 7, 45);
         assertEquals("07:45", text(activity, R.id.text_view_notification_time));

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,12 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 import static com.km.pranks.catcall.AppTestSupport.click;
 import static com.km.pranks.catcall.AppTestSupport.idle;
@@ -88,6 +91,18 @@ public class SoundSelectionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra(activity.getString(R.string.position), -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void nextPickReleasesAPreviewThatHasEnded() {
+        SoundSelectionActivity activity = Robolectric.buildActivity(SoundSelectionActivity.class).setup().get();
+        tapRow(activity, 0);
+        MediaPlayer ended = player(activity, "mediaPlayer");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ended.isPlaying());
+        tapRow(activity, 1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ended).getState());
+        assertTrue(player(activity, "mediaPlayer").isPlaying());
     }
 
     @Test

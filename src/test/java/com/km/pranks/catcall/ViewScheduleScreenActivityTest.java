@@ -44,11 +44,11 @@ public class ViewScheduleScreenActivityTest {
         store = ScheduleStore.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private void storeCall(int hours, int minutes, int position, String path, int flag) {
+    private void storeCall(Calendar day, int hours, int minutes, int position, String path, int flag) {
         ScheduledCall call = new ScheduledCall();
         call.setHours(hours);
         call.setMinutes(minutes);
-        call.setDate(new SimpleDateFormat("yyyy-MMM-dd").format(tomorrow.getTime()));
+        call.setDate(new SimpleDateFormat("yyyy-MMM-dd").format(day.getTime()));
         call.setPosition(position);
         call.setPath(path);
         call.setFlag(flag);
@@ -69,8 +69,8 @@ public class ViewScheduleScreenActivityTest {
 
     @Test
     public void listsNewestFirstAndSwitchesAlarmOnAndOff() {
-        storeCall(7, 45, 1, null, 1);
-        storeCall(19, 5, -1, "/sdcard/Cat Call/audio/Audio.3gp", 0);
+        storeCall(tomorrow, 7, 45, 1, null, 1);
+        storeCall(tomorrow, 19, 5, -1, "/sdcard/Cat Call/audio/Audio.3gp", 0);
         ViewScheduleScreenActivity activity = Robolectric.buildActivity(ViewScheduleScreenActivity.class).setup().get();
         assertEquals("View Schedules", activity.getSupportActionBar().getTitle().toString());
         ListView list = (ListView) activity.findViewById(R.id.listViewForScheduledCall);
@@ -103,9 +103,27 @@ public class ViewScheduleScreenActivityTest {
     }
 
     @Test
+    public void switchingOnACallWhoseDayHasPassedRingsAtItsNextTime() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        int hour = (yesterday.get(Calendar.HOUR_OF_DAY) + 2) % 24;
+        storeCall(yesterday, hour, 0, 0, null, 0);
+        ViewScheduleScreenActivity activity = Robolectric.buildActivity(ViewScheduleScreenActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listViewForScheduledCall);
+        ((SwitchCompat) list.getChildAt(0).findViewById(R.id.switch_compat_notification)).setChecked(true);
+        long now = System.currentTimeMillis();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms().peekNextScheduledAlarm().triggerAtTime);
+        assertTrue(at.getTimeInMillis() > now);
+        assertTrue(at.getTimeInMillis() < now + 24 * 60 * 60 * 1000);
+        assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, at.get(Calendar.MINUTE));
+    }
+
+    @Test
     public void scrollingRecycledRowsKeepsEachFlag() {
         for (int i = 0; i < 12; i++)
-            storeCall(8, i, 0, null, 1);
+            storeCall(tomorrow, 8, i, 0, null, 1);
         ViewScheduleScreenActivity activity = Robolectric.buildActivity(ViewScheduleScreenActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listViewForScheduledCall);
         assertTrue(list.getChildCount() < 12);
@@ -123,7 +141,7 @@ public class ViewScheduleScreenActivityTest {
 
     @Test
     public void addedCallShowsOnReturnAndHomeAndBackClose() {
-        storeCall(7, 45, 0, null, 1);
+        storeCall(tomorrow, 7, 45, 0, null, 1);
         ActivityController<ViewScheduleScreenActivity> controller =
                 Robolectric.buildActivity(ViewScheduleScreenActivity.class).setup();
         ViewScheduleScreenActivity activity = controller.get();

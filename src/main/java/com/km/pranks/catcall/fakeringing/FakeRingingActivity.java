@@ -87,12 +87,13 @@ public class FakeRingingActivity extends AppCompatActivity {
     }
 
     /**
-     * A player is stopped and released first only if it is still playing.
+     * A player is released first, and stopped before that only if it is still playing.
      */
     public void playSound(int position) {
 
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             try {
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -116,11 +117,12 @@ public class FakeRingingActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        // When the message ends, the field is cleared, the schedule screen opens with a fade, and
-        // this screen finishes.
+        // When the message ends, the player is released and the field cleared, the schedule screen
+        // opens with a fade, and this screen finishes.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
                 FakeRingingActivity.this.mediaPlayer = null;
                 startActivity(new Intent(FakeRingingActivity.this, ViewScheduleScreenActivity.class));
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -139,11 +141,13 @@ public class FakeRingingActivity extends AppCompatActivity {
     }
 
     /**
-     * Acts only while playing. Afterwards mediaPlayer is null, so repeated calls do nothing.
+     * Stops a player that is playing and releases it, also one that has ended. Afterwards
+     * mediaPlayer is null, so repeated calls do nothing.
      */
     public void stopMediaPlayer() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             try {
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -179,10 +183,11 @@ public class FakeRingingActivity extends AppCompatActivity {
         position = getPositionExtra();
         recordedFilePath = getRecordedFilePathExtra();
         // The ringtone plays through the same mediaPlayer field, so stopMediaPlayer on accept or
-        // reject silences it.
+        // reject silences it. Without a usable default ringtone create gives null and none rings.
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         mediaPlayer = mediaPlayer.create(this.getApplicationContext(), notification);
-        mediaPlayer.start();
+        if (mediaPlayer != null)
+            mediaPlayer.start();
 
         ImageView acceptButton = (ImageView) findViewById(R.id.button_accept);
         ImageView rejectButton = (ImageView) findViewById(R.id.button_reject);
@@ -236,7 +241,7 @@ public class FakeRingingActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases a player that is still playing when the activity goes away.
+        // Releases a player that is still held when the activity goes away.
         stopMediaPlayer();
         super.onDestroy();
     }

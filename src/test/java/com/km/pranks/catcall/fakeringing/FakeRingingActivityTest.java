@@ -23,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -104,6 +106,18 @@ public class FakeRingingActivityTest {
         assertFalse(message.isPlaying());
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void opensWithoutDefaultRingtoneAndStillPlaysMessage() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new IOException("no ringtone"));
+        Intent intent = new Intent(app, FakeRingingActivity.class).putExtra(app.getString(R.string.position), 1);
+        FakeRingingActivity activity = Robolectric.buildActivity(FakeRingingActivity.class, intent).setup().get();
+        assertEquals(null, player(activity));
+        activity.findViewById(R.id.button_accept).performClick();
+        assertEquals(AppTestSupport.bundledSound(1), shadowOf(player(activity)).getDataSource());
+        assertTrue(player(activity).isPlaying());
     }
 
     @Test
