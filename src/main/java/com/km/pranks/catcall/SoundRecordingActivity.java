@@ -81,7 +81,6 @@ public class SoundRecordingActivity extends AppCompatActivity {
   public void onBackPressed() {
     recording = false;
     if (recorder != null) {
-      // stop throws IllegalStateException if recording never started.
       recorder.stop();
       recorder.release();
     }
