@@ -83,17 +83,10 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
       if (calendar.getTimeInMillis() <= currentCalendar.getTimeInMillis()) {
         calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400001);
       }
-      else {
-        calendar.getTimeInMillis();
-      }
-      calendar.setTimeInMillis(calendar.getTimeInMillis());
       // The call is scheduled with the soundPosition field, not a parameter, so it must already be
       // set before this method runs.
       CallScheduler.schedule(ScheduleScreenActivity.this,
           calendar.getTimeInMillis(), soundPosition, soundPath,notificationId);
-      long currentTimeInMillis = currentCalendar.getTimeInMillis();
-      // The resulting difference is never read; the call is already scheduled above.
-      currentCalendar.setTimeInMillis(calendar.getTimeInMillis() - currentTimeInMillis);
       if(AdManager.isInterstitialLoaded(getApplication())) {
         AdManager.showInterstitial();
       }
@@ -136,9 +129,8 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
 
   @Override
   public void onDateSet(DatePickerDialog view, int year, int month, int day) {
-    // The returned formatter is not used; the label is built from the month name and the day,
-    // padded to two digits as "MMM dd" shows it on open.
-    DateFormats.create("MMM dd");
+    // The label is built from the month name and the day, padded to two digits as "MMM dd" shows
+    // it on open.
     String returnDate = TimeFormatter.getMonthName(month) + " " + String.format("%02d", day);
     dateTextView.setText(returnDate);
 
@@ -272,7 +264,6 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
     timeTextView.setText(TimeFormatter.formatTime(selectedHour,selectedMinute,false,true));
     amPmTextView.setText(TimeFormatter.formatAmPm(selectedHour,selectedMinute,true));
 
-    new SimpleDateFormat("yyyy-MMM-dd");
     Date now = calendar.getTime();
      // These strings are formatted the same way as yyyy-MMM-dd so the default date matches dates
      // picked later.

@@ -225,7 +225,6 @@ public class SoundSelectionActivity extends Activity {
         // The -1 branch needs recordedFilePath to be set, which loadCustomRecording does just
         // before calling here.
         if (selectedSound != -1) {
-            MediaPlayer mediaPlayer1 = mediaPlayer;
             mediaPlayer = MediaPlayer.create(this, SoundCatalog.soundResIds[selectedSound]);
         } else {
             // No bundled sound selected: play the user's own recording

@@ -68,10 +68,6 @@ public class ViewScheduleScreenActivity extends AppCompatActivity implements Sch
             this.calendar.setTimeInMillis(alarm_time_schedule);
 
             CallScheduler.schedule(this,this.calendar.getTimeInMillis(),position,path, requestCode);
-
-            long diff = calendar1.getTimeInMillis();
-
-            calendar1.setTimeInMillis(this.calendar.getTimeInMillis() - diff);
         } else {
             this.calendar.set(Calendar.HOUR_OF_DAY, hour);
             this.calendar.set(Calendar.MINUTE, min);
@@ -102,12 +98,11 @@ public class ViewScheduleScreenActivity extends AppCompatActivity implements Sch
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MMM-dd");
             try {
                 Date date1 = format.parse(date);
-                Calendar cal = this.calendar;
                 // scheduleAlarm checks the time against the calendar's, so it starts from now; a
                 // stored date still ahead replaces today, a passed one does not.
-                cal.setTimeInMillis(System.currentTimeMillis());
-                if (date1.after(cal.getTime()))
-                    cal.setTime(date1);
+                this.calendar.setTimeInMillis(System.currentTimeMillis());
+                if (date1.after(this.calendar.getTime()))
+                    this.calendar.setTime(date1);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -43,8 +43,7 @@ public class ScheduleStore {
     public long insert(String tableName, Object content, String nullColumnHack) {
 
         ContentValues contentValues = ContentValuesMapper.toContentValues(tableName, content);
-        long value = database.insert(tableName, nullColumnHack, contentValues);
-        return value;
+        return database.insert(tableName, nullColumnHack, contentValues);
 
 
     }
@@ -84,8 +83,6 @@ public class ScheduleStore {
      * Reads column 0 (id) of the last row that the unordered query returns.
      */
     public int getLastId() {
-
-        List<ScheduledCall> ScheduledCallList = new ArrayList<ScheduledCall>();
 
         final Cursor cursor = instance.runQuery("select * from " + DatabaseSchema.SANTA_CALL_TABLE);
         cursor.moveToLast();

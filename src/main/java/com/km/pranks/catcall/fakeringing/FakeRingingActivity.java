@@ -49,7 +49,7 @@ public class FakeRingingActivity extends AppCompatActivity {
     private void startRevealAnimation() {
         final float finalRadius = (float) Math.hypot(contactImage.getWidth() / 2f, contactImage.getHeight() / 2f) + TimeFormatter.getRevealOffset(contactImage);
         Animator anim = ViewAnimationUtils.createCircularReveal(contactImage, contactImage.getWidth() / 2, contactImage.getHeight() / 2, 0, finalRadius, 2);
-        anim.setDuration((long) getResources().getInteger(R.integer.animation_speed_default));
+        anim.setDuration(getResources().getInteger(R.integer.animation_speed_default));
         anim.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         anim.start();
         final Animator animFinal = anim;
@@ -108,7 +108,7 @@ public class FakeRingingActivity extends AppCompatActivity {
         if (position != -1) {
             // A player from create() is already prepared. prepare() below then throws
             // IllegalStateException, and the catch lets start() still run.
-            mediaPlayer = mediaPlayer.create(this, SoundCatalog.soundResIds[position]);
+            mediaPlayer = MediaPlayer.create(this, SoundCatalog.soundResIds[position]);
         } else {
             mediaPlayer = new MediaPlayer();
             try {
@@ -185,13 +185,12 @@ public class FakeRingingActivity extends AppCompatActivity {
         // The ringtone plays through the same mediaPlayer field, so stopMediaPlayer on accept or
         // reject silences it. Without a usable default ringtone create gives null and none rings.
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        mediaPlayer = mediaPlayer.create(this.getApplicationContext(), notification);
+        mediaPlayer = MediaPlayer.create(this.getApplicationContext(), notification);
         if (mediaPlayer != null)
             mediaPlayer.start();
 
         ImageView acceptButton = (ImageView) findViewById(R.id.button_accept);
         ImageView rejectButton = (ImageView) findViewById(R.id.button_reject);
-        ImageView endButton = (ImageView) findViewById(R.id.button_endcall);
         contactImage = (ImageView) findViewById(R.id.contact_image_view);
         // Accept stops the ringing, swaps the incoming-call views for the animated contact image
         // and then plays the message.
@@ -227,7 +226,7 @@ public class FakeRingingActivity extends AppCompatActivity {
             }
         });
 
-        endButton.setOnClickListener(new View.OnClickListener() {
+        endCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stopMediaPlayer();
