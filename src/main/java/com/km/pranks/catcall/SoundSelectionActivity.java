@@ -340,10 +340,10 @@ public class SoundSelectionActivity extends Activity {
             setResult(Activity.RESULT_OK, returnIntent);
             closeWithTransition();
         } else if (recordedFilePath != null) {
-            Intent mActivityIntent = new Intent();
-            mActivityIntent.putExtra(getString(R.string.position), selectedSound);
-            mActivityIntent.putExtra(getString(R.string.recoredFilePath), recordedFilePath);
-            setResult(Activity.RESULT_OK, mActivityIntent);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra(getString(R.string.position), selectedSound);
+            resultIntent.putExtra(getString(R.string.recoredFilePath), recordedFilePath);
+            setResult(Activity.RESULT_OK, resultIntent);
             closeWithTransition();
         } else {
             Toast.makeText(this, R.string.please_select_sound, Toast.LENGTH_SHORT).show();

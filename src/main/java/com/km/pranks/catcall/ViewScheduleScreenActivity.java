@@ -52,20 +52,20 @@ public class ViewScheduleScreenActivity extends AppCompatActivity implements Sch
      */
     private void scheduleAlarm(int hour, int min, int position, String path, int requestCode) {
         if (hour <= this.calendar.get(Calendar.HOUR_OF_DAY) && (hour < this.calendar.get(Calendar.HOUR_OF_DAY) || min < this.calendar.get(Calendar.MINUTE))) {
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar currentCalendar = Calendar.getInstance();
             this.calendar.set(Calendar.HOUR_OF_DAY, hour);
             this.calendar.set(Calendar.MINUTE, min);
             this.calendar.set(Calendar.SECOND, 0);
 
             // A time that has already passed is moved to the next day
-            long alarm_time_schedule;
-            if (this.calendar.getTimeInMillis() <= calendar1.getTimeInMillis()) {
-                alarm_time_schedule = this.calendar.getTimeInMillis() + (1000 * 60 * 60 * 24) + 1;
+            long alarmTime;
+            if (this.calendar.getTimeInMillis() <= currentCalendar.getTimeInMillis()) {
+                alarmTime = this.calendar.getTimeInMillis() + (1000 * 60 * 60 * 24) + 1;
             } else {
-                alarm_time_schedule = this.calendar.getTimeInMillis();
+                alarmTime = this.calendar.getTimeInMillis();
             }
 
-            this.calendar.setTimeInMillis(alarm_time_schedule);
+            this.calendar.setTimeInMillis(alarmTime);
 
             CallScheduler.schedule(this,this.calendar.getTimeInMillis(),position,path, requestCode);
         } else {
@@ -88,34 +88,34 @@ public class ViewScheduleScreenActivity extends AppCompatActivity implements Sch
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
     @Override
-    public void onScheduleToggled(int position, boolean status, ScheduledCall santaCall) {
+    public void onScheduleToggled(int id, boolean isChecked, ScheduledCall call) {
 
-        if (status) {
-            scheduleStore.execSql("UPDATE " + "santaCallTable" + " SET " + "flag" + "=1" + " WHERE " + "id" + "=" + position);
-            String date = santaCall.getDate();
+        if (isChecked) {
+            scheduleStore.execSql("UPDATE " + "santaCallTable" + " SET " + "flag" + "=1" + " WHERE " + "id" + "=" + id);
+            String date = call.getDate();
             // If parsing fails, the calendar keeps its previous date and scheduling still goes
             // ahead.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MMM-dd");
             try {
-                Date date1 = format.parse(date);
+                Date parsedDate = format.parse(date);
                 // scheduleAlarm checks the time against the calendar's, so it starts from now; a
                 // stored date still ahead replaces today, a passed one does not.
                 this.calendar.setTimeInMillis(System.currentTimeMillis());
-                if (date1.after(this.calendar.getTime()))
-                    this.calendar.setTime(date1);
+                if (parsedDate.after(this.calendar.getTime()))
+                    this.calendar.setTime(parsedDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            this.scheduleAlarm(santaCall.getHours(),santaCall.getMinutes(),santaCall.getPosition(),santaCall.getPath(),position);
+            this.scheduleAlarm(call.getHours(),call.getMinutes(),call.getPosition(),call.getPath(),id);
         } else {
-            scheduleStore.execSql("UPDATE " + "santaCallTable" + " SET " + "flag" + "=0" + " WHERE " + "id" + "=" + position);
+            scheduleStore.execSql("UPDATE " + "santaCallTable" + " SET " + "flag" + "=0" + " WHERE " + "id" + "=" + id);
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
             Intent intent = new Intent(this, FakeCallReceiver.class);
-            intent.putExtra(getString(R.string.position), santaCall.getPosition());
-            intent.putExtra(getString(R.string.recoredFilePath), santaCall.getPath());
+            intent.putExtra(getString(R.string.position), call.getPosition());
+            intent.putExtra(getString(R.string.recoredFilePath), call.getPath());
             // FLAG_CANCEL_CURRENT with the same request code and target gives the PendingIntent
             // that AlarmManager.cancel uses to remove the alarm.
-            am.cancel(PendingIntent.getBroadcast(this, position, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+            am.cancel(PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         }
     }
 

@@ -84,10 +84,10 @@ public class ScheduleAdapter extends BaseAdapter {
         // keeps whatever text it already had.
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MMM-dd");
         try {
-            Date date1 = simpleDateFormat.parse(date);
+            Date parsedDate = simpleDateFormat.parse(date);
             // For example, "2016-Apr-05" is shown as "Apr 05".
-            String sMonth = (String) DateFormat.format("MMM", date1);//Month as short text e.g Apr
-            String sDay = (String) DateFormat.format("dd", date1);
+            String sMonth = (String) DateFormat.format("MMM", parsedDate);//Month as short text e.g Apr
+            String sDay = (String) DateFormat.format("dd", parsedDate);
             holder.dateView.setText(sMonth + " " + sDay);
         } catch (ParseException e) {
             e.printStackTrace();

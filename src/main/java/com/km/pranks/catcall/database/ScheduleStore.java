@@ -53,7 +53,7 @@ public class ScheduleStore {
      * date, path, position, flag. Reordering the schema would break this mapping.
      */
     public List<ScheduledCall> getAllCalls() {
-        List<ScheduledCall> ScheduledCallList = new ArrayList<ScheduledCall>();
+        List<ScheduledCall> scheduledCallList = new ArrayList<ScheduledCall>();
 
         ScheduledCall scheduledCall = null;
         final Cursor cursor = instance.runQuery("select * from " + DatabaseSchema.SANTA_CALL_TABLE + " ORDER BY id DESC");
@@ -68,11 +68,11 @@ public class ScheduleStore {
             scheduledCall.setPath(cursor.getString(4));
             scheduledCall.setPosition(cursor.getInt(5));
             scheduledCall.setFlag(cursor.getInt(6));
-            ScheduledCallList.add(scheduledCall);
+            scheduledCallList.add(scheduledCall);
             cursor.moveToNext();
         }
         cursor.close();
-        return ScheduledCallList;
+        return scheduledCallList;
     }
 
     public void execSql(String sql) {

@@ -184,8 +184,8 @@ public class FakeRingingActivity extends AppCompatActivity {
         recordedFilePath = getRecordedFilePathExtra();
         // The ringtone plays through the same mediaPlayer field, so stopMediaPlayer on accept or
         // reject silences it. Without a usable default ringtone create gives null and none rings.
-        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        mediaPlayer = MediaPlayer.create(this.getApplicationContext(), notification);
+        Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        mediaPlayer = MediaPlayer.create(this.getApplicationContext(), ringtoneUri);
         if (mediaPlayer != null)
             mediaPlayer.start();
 
