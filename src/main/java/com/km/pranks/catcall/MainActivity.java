@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
   private void checkPermissionsAndOpen(final int id) {
     // Only when the SDK is 11 or higher are the storage permissions checked; on older versions the
     // screen opens directly.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
           != PackageManager.PERMISSION_GRANTED)
           || (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
           // user taps the action.
           final Snackbar snackbar = Snackbar
               .make(findViewById(R.id.LinearLayout1), R.string.permission_rationale_rw,
-                  android.support.design.widget.Snackbar.LENGTH_INDEFINITE);
+                  Snackbar.LENGTH_INDEFINITE);
 
           snackbar.setAction(R.string.done, new View.OnClickListener() {
             @Override
@@ -142,16 +142,16 @@ public class MainActivity extends Activity {
         // Only the first result is looked at, so the read permission decides the outcome; on SDK
         // 14 and 15 the check passes whatever was returned, as long as the array is not empty.
         if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED
-            || Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15)) {
+            || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)) {
           //read & write permissions granted
           Snackbar.make(findViewById(R.id.LinearLayout1), R.string.permision_available_rw,
-              android.support.design.widget.Snackbar.LENGTH_SHORT).show();
+              Snackbar.LENGTH_SHORT).show();
         }
         else {
           //permission not granted, displaying snakbar with goto settings action
           final Snackbar snackbar = Snackbar
               .make(findViewById(R.id.LinearLayout1), R.string.permissions_not_granted_rw,
-                  android.support.design.widget.Snackbar.LENGTH_INDEFINITE);
+                  Snackbar.LENGTH_INDEFINITE);
 
           snackbar
               .setAction(R.string.goToPermissionSetting, new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
       case 103:
         //permissions result for schedule call
         if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED
-            || Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15)) {
+            || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)) {
           //permission for reading and writing granted
           Intent intent = new Intent(MainActivity.this, ScheduleScreenActivity.class);
           startActivity(intent);
@@ -179,7 +179,7 @@ public class MainActivity extends Activity {
           final Snackbar snackbar = Snackbar
               .make(findViewById(R.id.LinearLayout1),
                   R.string.write_permissions_not_granted_go_to_setting,
-                  android.support.design.widget.Snackbar.LENGTH_INDEFINITE);
+                  Snackbar.LENGTH_INDEFINITE);
 
           snackbar
               .setAction(R.string.goToPermissionSetting, new View.OnClickListener() {

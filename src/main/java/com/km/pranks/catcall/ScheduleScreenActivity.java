@@ -1,6 +1,7 @@
 package com.km.pranks.catcall;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -81,7 +82,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
       // A time that is not after now is moved forward by 86400001 ms, which is one day plus one
       // millisecond; for example 09:30:00.000 becomes 09:30:00.001 the next day.
       if (calendar.getTimeInMillis() <= currentCalendar.getTimeInMillis()) {
-        calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400001);
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY + 1);
       }
       // The call is scheduled with the soundPosition field, not a parameter, so it must already be
       // set before this method runs.
@@ -99,7 +100,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
       calendar.set(Calendar.MINUTE, min);
       calendar.set(Calendar.SECOND, 0);
       if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
-        calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400001);
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY + 1);
       }
       CallScheduler.schedule(ScheduleScreenActivity.this,
           calendar.getTimeInMillis(), soundPosition, soundPath,notificationId);

@@ -116,7 +116,7 @@ public class SoundSelectionActivity extends Activity {
     private void startRecordingWithPermission(final int permissionCode) {
         // The runtime check runs only on API 11 and up. Older devices go straight to the recorder
         // in the else branch.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             if (permission == PackageManager.PERMISSION_GRANTED)
                 switch (permissionCode) {

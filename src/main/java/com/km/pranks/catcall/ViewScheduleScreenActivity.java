@@ -60,7 +60,7 @@ public class ViewScheduleScreenActivity extends AppCompatActivity implements Sch
             // A time that has already passed is moved to the next day
             long alarmTime;
             if (this.calendar.getTimeInMillis() <= currentCalendar.getTimeInMillis()) {
-                alarmTime = this.calendar.getTimeInMillis() + (1000 * 60 * 60 * 24) + 1;
+                alarmTime = this.calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY + 1;
             } else {
                 alarmTime = this.calendar.getTimeInMillis();
             }

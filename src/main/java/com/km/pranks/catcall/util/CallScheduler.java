@@ -22,7 +22,7 @@ public class CallScheduler {
         intent.putExtra(context.getString(R.string.recoredFilePath), path);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // From API 19 a plain set may be delayed, so the call is set exactly.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
