@@ -48,11 +48,10 @@ public class FakeRingingActivity extends AppCompatActivity {
      */
     private void startRevealAnimation() {
         final float finalRadius = (float) Math.hypot(contactImage.getWidth() / 2f, contactImage.getHeight() / 2f) + TimeFormatter.getRevealOffset(contactImage);
-        Animator anim = ViewAnimationUtils.createCircularReveal(contactImage, contactImage.getWidth() / 2, contactImage.getHeight() / 2, 0, finalRadius, 2);
+        final Animator anim = ViewAnimationUtils.createCircularReveal(contactImage, contactImage.getWidth() / 2, contactImage.getHeight() / 2, 0, finalRadius, View.LAYER_TYPE_HARDWARE);
         anim.setDuration(getResources().getInteger(R.integer.animation_speed_default));
         anim.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         anim.start();
-        final Animator animFinal = anim;
         anim.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
             }
@@ -62,7 +61,7 @@ public class FakeRingingActivity extends AppCompatActivity {
 
             // Listeners are dropped once the reveal has finished.
             public void onAnimationEnd(Animator animation) {
-                animFinal.removeAllListeners();
+                anim.removeAllListeners();
             }
 
             public void onAnimationCancel(Animator animation) {
